@@ -1,0 +1,16 @@
+package game.a;
+
+public class ADSDK_0 {
+    /**
+     * Always MaxAndAdmob, so every caller in AD takes the combined-type branches.
+     */
+    public static EADType getADType(){
+        return EADType.MaxAndAdmob;
+    }
+
+    public enum EADType{
+        Admob,
+        Max,
+        MaxAndAdmob
+    }
+}

@@ -1,0 +1,7 @@
+package game.sdk;
+
+/**
+ * Empty final class: it declares no fields, methods or constructors.
+ */
+public final class Max$$ExternalSyntheticBackport0 {
+}
