@@ -1,0 +1,7 @@
+// Stand-in for AppLovin MAX: a plain ad stand-in, no network (settings as in StubAds).
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+    void onAdCollapsed(MaxAd ad);
+}

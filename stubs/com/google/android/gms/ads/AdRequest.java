@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (AdMob): a plain ad stand-in, no network. See StubAds.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

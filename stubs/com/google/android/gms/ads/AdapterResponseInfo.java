@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (AdMob): a plain ad stand-in, no network. See StubAds.
+package com.google.android.gms.ads;
+
+public class AdapterResponseInfo {
+    public String getAdSourceName() {
+        return "AdMob Network";
+    }
+}

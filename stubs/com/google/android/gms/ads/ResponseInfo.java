@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (AdMob): a plain ad stand-in, no network. See StubAds.
+package com.google.android.gms.ads;
+
+public class ResponseInfo {
+    public AdapterResponseInfo getLoadedAdapterResponseInfo() {
+        return new AdapterResponseInfo();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (AdMob): a plain ad stand-in, no network. See StubAds.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}

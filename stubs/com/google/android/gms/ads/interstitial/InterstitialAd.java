@@ -1,0 +1,25 @@
+// Stand-in for Google Mobile Ads (AdMob): a plain ad stand-in, no network. See StubAds.
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.StubAds;
+
+public class InterstitialAd extends StubAds.FullScreenAd {
+
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        StubAds.post(() -> {
+            if (StubAds.fill()) {
+                callback.onAdLoaded(new InterstitialAd());
+            } else {
+                callback.onAdFailedToLoad(StubAds.noFill());
+            }
+        });
+    }
+
+    public void show(Activity activity) {
+        play(null);
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for Google Mobile Ads (AdMob): a plain ad stand-in, no network. See StubAds.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.StubAds;
+
+public class RewardedAd extends StubAds.FullScreenAd {
+
+    public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
+        StubAds.post(() -> {
+            if (StubAds.fill()) {
+                callback.onAdLoaded(new RewardedAd());
+            } else {
+                callback.onAdFailedToLoad(StubAds.noFill());
+            }
+        });
+    }
+
+    public void show(Activity activity, OnUserEarnedRewardListener listener) {
+        play(() -> listener.onUserEarnedReward(new RewardItem() {
+            public int getAmount() {
+                return 1;
+            }
+
+            public String getType() {
+                return "reward";
+            }
+        }));
+    }
+}
