@@ -846,14 +846,14 @@ public class Max {
             webHeight = metrics.widthPixels;
         }
         // Short side over long side, so orientation does not matter. For example, 1080x1920 gives
-        // 0.5625, which is above the first threshold and returns SCEEN_PAD.
+        // 0.5625, which lies between the two thresholds and returns SCEEN_SHORT.
         double webScale = (double) (webWidth * 1.0) / (webHeight * 1.0);
         Log.d(TAG, "width, " + webWidth);
         Log.d(TAG, "height, " + webHeight);
         Log.d(TAG, "scale, " + webScale);
-        if (webScale > 0.5622071837584591) {
+        if (webScale > 0.5627931214174049) {
             return SCEEN_PAD;
-        } else if (webScale < 0.5627931214174049) {
+        } else if (webScale < 0.5622071837584591) {
             return SCEEN_LONG;
         } else {
             return SCEEN_SHORT;
