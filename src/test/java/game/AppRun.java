@@ -7,7 +7,9 @@ import android.util.Log;
 
 import androidx.startup.InitializationProvider;
 
-import java.lang.reflect.Field;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,6 +28,24 @@ public class AppRun {
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         idle();
         return controller.get();
+    }
+
+    /** Points the Remote Config stand-in at a file holding this JSON object. */
+    public static void remoteConfig(String json) {
+        try {
+            File file = File.createTempFile("remote", ".json");
+            file.deleteOnExit();
+            Files.write(file.toPath(), json.getBytes("UTF-8"));
+            System.setProperty("stubs.remoteconfig.file", file.getPath());
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Remote values with this ad_used choice for normal users and the low-end switch. */
+    public static void adConfig(String normal, boolean lowEndOptimize) {
+        remoteConfig(("{'game':{},'UserConfig_GP':{'isRU':'false'},'advertisement':{'ad_used':"
+                + "{'ru':'max','normal':'" + normal + "','low-end_optimize':" + lowEndOptimize + "}}}").replace('\'', '"'));
     }
 
     public static void idle() {

@@ -1,0 +1,24 @@
+package game;
+
+import static org.junit.Assert.assertTrue;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 7 on AdMob: the game hears that the reward was earned, and the next video loads. */
+@RunWith(RobolectricTestRunner.class)
+public class RewardedTest {
+    @Test
+    public void rewardReachesTheGame() {
+        AppRun.start();
+        assertTrue(AppRun.js().contains("gameworld.event.emit('GameAppEvent.Admob.RewardVideo.Load')"));
+        assertTrue(AppActivity.hasRewardVideo());
+
+        AppActivity.showRewardVideo();
+        AppRun.idle();
+        assertTrue(AppRun.js().contains("gameworld.event.emit('GameAppEvent.Admob.RewardVideo.onAdDismissedFullScreenContent_UserEarnedReward')"));
+        assertTrue(AppActivity.hasRewardVideo());
+    }
+}
