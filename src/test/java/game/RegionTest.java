@@ -21,13 +21,13 @@ public class RegionTest {
 
         // The remote "false" beats the Russian language and is stored.
         assertFalse(CheckRegion.getRuResult());
-        assertEquals("0", new MyLocalStorage().getItem("isRU"));
+        assertEquals("0", CheckRegion.storage.getItem("isRU"));
         assertTrue(AppRun.firebase().contains("logEvent remote_isRU_false {}"));
         assertFalse(CheckAD.isMax());
 
         CheckRegion.initWithConifg("{\"isRU\":\"true\"}", true);
         assertTrue(CheckRegion.getRuResult());
-        assertEquals("1", new MyLocalStorage().getItem("isRU"));
+        assertEquals("1", CheckRegion.storage.getItem("isRU"));
         assertTrue(CheckAD.isMax());
 
         // A remote object without isRU changes nothing, not even through storage.
@@ -46,6 +46,6 @@ public class RegionTest {
         CheckRegion.initWithConifg("", true);
         assertTrue(CheckRegion.getRuResult());
         assertTrue(AppRun.firebase().contains("logEvent language_isRU_true {}"));
-        assertEquals("1", new MyLocalStorage().getItem("isRU"));
+        assertEquals("1", CheckRegion.storage.getItem("isRU"));
     }
 }
