@@ -2,7 +2,6 @@
 package com.applovin.mediation;
 
 public interface MaxAd {
-    MaxAdFormat getFormat();
     double getRevenue();
     String getNetworkName();
     String getAdUnitId();

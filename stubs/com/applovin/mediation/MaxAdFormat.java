@@ -7,8 +7,6 @@ import com.applovin.sdk.AppLovinSdkUtils;
 
 public class MaxAdFormat {
     public static final MaxAdFormat BANNER = new MaxAdFormat("BANNER");
-    public static final MaxAdFormat INTERSTITIAL = new MaxAdFormat("INTER");
-    public static final MaxAdFormat REWARDED = new MaxAdFormat("REWARDED");
 
     private final String label;
 

@@ -2,7 +2,7 @@
 package com.applovin.mediation;
 
 public class MaxAdViewConfiguration {
-    public enum AdaptiveType { ANCHORED, INLINE }
+    public enum AdaptiveType { ANCHORED }
 
     private final AdaptiveType adaptiveType;
     private final int adaptiveWidth;
@@ -10,10 +10,6 @@ public class MaxAdViewConfiguration {
     private MaxAdViewConfiguration(AdaptiveType type, int width) {
         this.adaptiveType = type;
         this.adaptiveWidth = width;
-    }
-
-    public int getAdaptiveWidth() {
-        return adaptiveWidth;
     }
 
     public static Builder builder() {

@@ -2,12 +2,8 @@
 package com.applovin.mediation.ads;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxAdViewConfiguration;
@@ -52,15 +48,8 @@ public class MaxAdView extends FrameLayout {
                 listener.onAdLoadFailed(adUnitId, StubMaxAds.error(204, "No Fill"));
                 return;
             }
-            if (getChildCount() == 0) {
-                TextView label = new TextView(getContext());
-                label.setText("Ad");
-                label.setTextColor(Color.WHITE);
-                label.setGravity(Gravity.CENTER);
-                setBackgroundColor(Color.DKGRAY);
-                addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            }
-            listener.onAdLoaded(StubMaxAds.ad(MaxAdFormat.BANNER, adUnitId));
+            StubAds.fillBanner(this, LayoutParams.MATCH_PARENT);
+            listener.onAdLoaded(StubMaxAds.ad(adUnitId));
         });
     }
 

@@ -3,10 +3,8 @@ package com.applovin.mediation.ads;
 
 import android.content.Context;
 
-import com.applovin.mediation.MaxAdFormat;
-
 public class MaxInterstitialAd extends StubMaxAds.FullScreenAd {
     public MaxInterstitialAd(String adUnitId, Context context) {
-        super(adUnitId, MaxAdFormat.INTERSTITIAL);
+        super(adUnitId);
     }
 }

@@ -3,8 +3,6 @@ package com.applovin.mediation.ads;
 
 import android.content.Context;
 
-import com.applovin.mediation.MaxAdFormat;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,7 +10,7 @@ public class MaxRewardedAd extends StubMaxAds.FullScreenAd {
     private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
 
     private MaxRewardedAd(String adUnitId) {
-        super(adUnitId, MaxAdFormat.REWARDED);
+        super(adUnitId);
     }
 
     /** One shared instance per ad unit id. */

@@ -4,7 +4,6 @@ package com.applovin.mediation.ads;
 import android.app.Activity;
 
 import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
@@ -15,10 +14,9 @@ import com.google.android.gms.ads.StubAds;
 /** The ad and error objects MAX hands out, and the full-screen ads' shared load and show. */
 public class StubMaxAds {
 
-    static MaxAd ad(MaxAdFormat format, String adUnitId) {
+    static MaxAd ad(String adUnitId) {
         double revenue = StubAds.valueMicros() / 1000000.0;
         return new MaxAd() {
-            public MaxAdFormat getFormat() { return format; }
             public double getRevenue() { return revenue; }
             public String getNetworkName() { return "AppLovin"; }
             public String getAdUnitId() { return adUnitId; }
@@ -28,22 +26,22 @@ public class StubMaxAds {
 
     static MaxError error(int code, String message) {
         return new MaxError() {
-            public int getCode() { return code; }
-            public String getMessage() { return message; }
+            @Override
+            public String toString() {
+                return "MaxError{code=" + code + ", message=" + message + "}";
+            }
         };
     }
 
     /** Loads answer on the main looper; a shown ad is used up until the next load. */
     public static class FullScreenAd {
         final String adUnitId;
-        final MaxAdFormat format;
         MaxAdListener listener;
         MaxAdRevenueListener revenueListener;
         boolean ready = false;
 
-        FullScreenAd(String adUnitId, MaxAdFormat format) {
+        FullScreenAd(String adUnitId) {
             this.adUnitId = adUnitId;
-            this.format = format;
         }
 
         public void setListener(MaxAdListener listener) {
@@ -59,7 +57,7 @@ public class StubMaxAds {
                 if (listener == null) return;
                 if (StubAds.fill()) {
                     ready = true;
-                    listener.onAdLoaded(ad(format, adUnitId));
+                    listener.onAdLoaded(ad(adUnitId));
                 } else {
                     listener.onAdLoadFailed(adUnitId, error(204, "No Fill"));
                 }
@@ -73,7 +71,7 @@ public class StubMaxAds {
         public void showAd(Activity activity) {
             boolean wasReady = ready;
             ready = false;
-            MaxAd ad = ad(format, adUnitId);
+            MaxAd ad = ad(adUnitId);
             StubAds.post(() -> {
                 if (listener == null) return;
                 if (!wasReady) {
@@ -83,10 +81,7 @@ public class StubMaxAds {
                 listener.onAdDisplayed(ad);
                 if (revenueListener != null) revenueListener.onAdRevenuePaid(ad);
                 if (listener instanceof MaxRewardedAdListener) {
-                    ((MaxRewardedAdListener) listener).onUserRewarded(ad, new MaxReward() {
-                        public String getLabel() { return "reward"; }
-                        public int getAmount() { return 1; }
-                    });
+                    ((MaxRewardedAdListener) listener).onUserRewarded(ad, new MaxReward() {});
                 }
                 listener.onAdHidden(ad);
             });

@@ -2,10 +2,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 /** A real banner view: a grey bar marked "Ad" once a load has filled. */
 public class AdView extends FrameLayout {
@@ -44,16 +41,8 @@ public class AdView extends FrameLayout {
                 if (listener != null) listener.onAdFailedToLoad(StubAds.noFill());
                 return;
             }
-            if (getChildCount() == 0) {
-                TextView label = new TextView(getContext());
-                label.setText("Ad");
-                label.setTextColor(Color.WHITE);
-                label.setGravity(Gravity.CENTER);
-                setBackgroundColor(Color.DKGRAY);
-                float density = getResources().getDisplayMetrics().density;
-                int height = adSize == null ? LayoutParams.WRAP_CONTENT : (int) (adSize.getHeight() * density + 0.5f);
-                addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, height));
-            }
+            float density = getResources().getDisplayMetrics().density;
+            StubAds.fillBanner(this, adSize == null ? LayoutParams.WRAP_CONTENT : (int) (adSize.getHeight() * density + 0.5f));
             if (listener != null) listener.onAdLoaded();
         });
     }

@@ -2,8 +2,12 @@
 // the stubs.ads.* settings and plays a full-screen ad's callbacks on the main looper.
 package com.google.android.gms.ads;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public final class StubAds {
     private static final Handler main = new Handler(Looper.getMainLooper());
@@ -24,6 +28,17 @@ public final class StubAds {
 
     public static void post(Runnable r) {
         main.post(r);
+    }
+
+    /** Shows a filled banner: a grey bar marked "Ad", the given height in pixels. */
+    public static void fillBanner(FrameLayout banner, int height) {
+        if (banner.getChildCount() > 0) return;
+        TextView label = new TextView(banner.getContext());
+        label.setText("Ad");
+        label.setTextColor(Color.WHITE);
+        label.setGravity(Gravity.CENTER);
+        banner.setBackgroundColor(Color.DKGRAY);
+        banner.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));
     }
 
     public static LoadAdError noFill() {

@@ -21,14 +21,6 @@ public class RewardedAd extends StubAds.FullScreenAd {
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
-        play(() -> listener.onUserEarnedReward(new RewardItem() {
-            public int getAmount() {
-                return 1;
-            }
-
-            public String getType() {
-                return "reward";
-            }
-        }));
+        play(() -> listener.onUserEarnedReward(new RewardItem() {}));
     }
 }
