@@ -41,6 +41,8 @@ public class StartTest {
         assertEquals(Arrays.asList(Firebase.getInstance(), AdjustSDK.getInstance(), CustomGameAnalytics.getInstance(),
                 Admob.getInstance(), Applovin.getInstance(), MarketCom.getInstance(), RemoteConf.getInstance(),
                 Notification.getInstance()), SDKWrapper.getInstance().sdkClasses);
+        assertEquals(Arrays.asList("inited Firebase", "inited AdjustSDK", "inited CustomGameAnalytics", "inited Admob",
+                "inited Applovin", "inited MarketCom", "inited RemoteConf", "inited Notification"), AppRun.logs("SDKWrapper"));
         assertNotNull(Firebase.mFirebaseAnalytics);
         assertTrue(CustomGameAnalytics.getInstance().isInitialized());
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
+import android.util.Log;
 
 import java.util.ArrayList;
 
@@ -31,6 +32,7 @@ public class SDKWrapper {
         this.context = context;
         for (SDKClass sdk : sdkClasses) {
             sdk.init(context);
+            Log.d("SDKWrapper", "inited " + sdk.getClass().getSimpleName());
         }
     }
 
