@@ -45,6 +45,17 @@ public final class StubAds {
         return new LoadAdError(3, "No fill.", "com.google.android.gms.ads");
     }
 
+    /** Answers a full-screen ad's load on the main looper: this ad, or no fill. */
+    public static <T> void load(AdLoadCallback<T> callback, T ad) {
+        post(() -> {
+            if (fill()) {
+                callback.onAdLoaded(ad);
+            } else {
+                callback.onAdFailedToLoad(noFill());
+            }
+        });
+    }
+
     /** Shown, impression, paid, reward (when given), closed; an ad shown before fails instead. */
     static void show(boolean usedUp, FullScreenContentCallback cb, OnPaidEventListener paid, Runnable reward) {
         post(() -> {

@@ -10,13 +10,7 @@ import com.google.android.gms.ads.StubAds;
 public class InterstitialAd extends StubAds.FullScreenAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        StubAds.post(() -> {
-            if (StubAds.fill()) {
-                callback.onAdLoaded(new InterstitialAd());
-            } else {
-                callback.onAdFailedToLoad(StubAds.noFill());
-            }
-        });
+        StubAds.load(callback, new InterstitialAd());
     }
 
     public void show(Activity activity) {

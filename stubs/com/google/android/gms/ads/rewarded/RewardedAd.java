@@ -11,13 +11,7 @@ import com.google.android.gms.ads.StubAds;
 public class RewardedAd extends StubAds.FullScreenAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, RewardedAdLoadCallback callback) {
-        StubAds.post(() -> {
-            if (StubAds.fill()) {
-                callback.onAdLoaded(new RewardedAd());
-            } else {
-                callback.onAdFailedToLoad(StubAds.noFill());
-            }
-        });
+        StubAds.load(callback, new RewardedAd());
     }
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
