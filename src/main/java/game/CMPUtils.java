@@ -493,10 +493,24 @@ public class CMPUtils {
         AppLovinPrivacySettings.setHasUserConsent(true, activity);
         if (cmpRunnable != null)
             this.mainHandler.removeCallbacks(cmpRunnable);
-        // Ad network choice: the remote-config checks are tried in order. Without remote control,
-        // MAX is always used.
+        // Ad network choice: the remote-config checks of the user's region (ru or normal) are tried
+        // in order. Without remote control, MAX is always used.
         if(CheckAD.controlByRemoteConfig()) {
-            if (CheckAD.normalRemoteAdmob()) {
+            if (CheckRegion.getRuResult()) {
+                if (CheckAD.ruRemoteAdmob()) {
+                    AD.initializePreferAdmob();
+                    AppActivity.analyticsLogEvent("ru_remote_admob");
+                }else if(CheckAD.ruRemoteMax()){
+                    AD.initializePreferMax();
+                    AppActivity.analyticsLogEvent("ru_remote_max");
+                }else if(CheckAD.ruMax()){
+                    AD.initializePreferMax();
+                    AppActivity.analyticsLogEvent("ru_default_max");
+                }else {
+                    AD.initializePreferAdmob();
+                    AppActivity.analyticsLogEvent("ru_default_admob");
+                }
+            }else if (CheckAD.normalRemoteAdmob()) {
                 AD.initializePreferAdmob();
                 AppActivity.analyticsLogEvent("normal_remote_admob");
             }else if(CheckAD.normalRemoteMax()){

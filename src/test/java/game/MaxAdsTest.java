@@ -20,6 +20,8 @@ public class MaxAdsTest {
     public void bannerInterstitialAndRewardedOnMax() {
         AppRun.adConfig("max", false);
         AppActivity activity = AppRun.start();
+        assertTrue(AppRun.firebase().contains("logEvent normal_remote_max {}"));
+        assertTrue(AppRun.logs("MobileAds").isEmpty());
         assertTrue(CheckAD.isMax());
 
         AppActivity.showBanner();
