@@ -86,10 +86,9 @@ public class BaseAppActivity extends Cocos2dxActivity {
         }
         if (!isLibLoaded())return;
         PrintLog("[BaseApp]life-onCreate");
-        // Only the first root instance becomes the static app that every static helper relies on.
-        if (app == null) {
-            app = this;
-        }
+        // The newest root instance becomes the static app that every static helper relies on, so
+        // a root created after an earlier one was destroyed takes over.
+        app = this;
         // Needs app already set, because showSplash reads app.needSplash.
         showSplash();
         try {
@@ -131,7 +130,8 @@ public class BaseAppActivity extends Cocos2dxActivity {
 
         if (getSDKMgr() != null) {
             // Must run before the loop, since the loop only reaches SDK classes that exist after
-            // loadSDKClass.
+            // loadSDKClass. The list is emptied first, so a later instance does not list them twice.
+            SDKWrapper.getInstance().sdkClasses.clear();
             getSDKMgr().loadSDKClass();
             if (SDKWrapper.getInstance().sdkClasses != null) {
                 for (SDKClass sdkc : SDKWrapper.getInstance().sdkClasses) {

@@ -206,6 +206,9 @@ public class CMPUtils {
                     boolean isNeedOpen = last_subDay / CMP_phase_1 >= 1;
                     if (cmp_reset_1_switch) {
                         CMPUtils.getInstance().setGameCmpView(isNeedOpen);
+                    } else {
+                        // With the switch off there is no reset, but consent is still checked.
+                        CMPUtils.getInstance().setGameCmpView(false);
                     }
                 } else {
                     if (cmp_reset_2_switch) {
@@ -221,6 +224,8 @@ public class CMPUtils {
                         isNeedOpen = last_subDay / CMP_phase_2 >= 1;
                         Log.i(TAG, "isNeedOpen---: " + isNeedOpen);
                         CMPUtils.getInstance().setGameCmpView(isNeedOpen);
+                    } else {
+                        CMPUtils.getInstance().setGameCmpView(false);
                     }
                 }
             }
@@ -264,8 +269,8 @@ public class CMPUtils {
 
         //标记cmp即将显示
         cmpContentShown = true;
-        // cmpContentShown stays true until the form closes, which keeps onForeground from starting
-        // a second prompt meanwhile.
+        // cmpContentShown stays true until the form closes or the update fails, which keeps
+        // onForeground from starting a second prompt meanwhile.
         consentInformation.requestConsentInfoUpdate(
                 activity,
                 params,
@@ -332,8 +337,8 @@ public class CMPUtils {
                     );
                 },
                 requestConsentError -> {
-                    //标记cmp可能已经显示
-                    cmpContentShown = true;
+                    // No form is shown after a failed update, so onForeground may check again.
+                    cmpContentShown = false;
                     isCmpShowing = false;
                     Log.i(TAG, "requestConsentInfoUpdate--failed--");
                     Log.w(TAG, String.format("%s: %s", requestConsentError.getErrorCode(), requestConsentError.getMessage()));
@@ -535,10 +540,14 @@ public class CMPUtils {
     public void initMax(){
         if(isMobileAdsInitializeCalled.getAndSet(true)) return;
         Log.i(TAG, "initMax----");
-        AppLovinPrivacySettings.setHasUserConsent(true, activity);
+        // A refusal of purpose 1 in the stored TCF string is reported as no consent; with no TCF
+        // string (no form answered) consent is reported as before.
+        String purposeConsents = PreferenceManager.getDefaultSharedPreferences(activity).getString("IABTCF_PurposeConsents", "");
+        boolean hasConsent = purposeConsents.isEmpty() || getPurpose(purposeConsents, 1);
+        AppLovinPrivacySettings.setHasUserConsent(hasConsent, activity);
         MetaData gdprMetaData = new MetaData(activity);
         // Unity Ads metadata for mediated networks.
-        gdprMetaData.set("privacy.consent", true); // Enable personalized ads for mediated Ad networks that support this configuration
+        gdprMetaData.set("privacy.consent", hasConsent); // Personalized ads for mediated Ad networks that support this configuration, only with consent
         gdprMetaData.commit();
         if (cmpRunnable != null)
             this.mainHandler.removeCallbacks(cmpRunnable);
@@ -664,6 +673,7 @@ public class CMPUtils {
             while ((line = br.readLine()) != null) {
                 result.append(line);
             }
+            br.close();
             String logContent = result.toString();
             Log.i(TAG, String.format("read file:[%s] content:[%s]", fileName, logContent));
             return logContent;

@@ -31,6 +31,7 @@ public class ConsentRefuseTest {
         assertFalse(CMPUtils.read("last_open.txt").isEmpty());
         assertFalse(CMPUtils.getInstance().IsFirstClickView());
         assertTrue(Applovin.getInstance().usingMax);
+        assertTrue(AppRun.logs("AppLovinSdk").contains("setHasUserConsent false"));
         assertTrue(AppRun.logs("MobileAds").isEmpty());
 
         CMPUtils.resetCmpView();

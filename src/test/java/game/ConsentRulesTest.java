@@ -71,6 +71,14 @@ public class ConsentRulesTest {
         cmp.onForeground();
         AppRun.idle();
         assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppRun.idle();
+
+        // With the phase-1 reset switch off, REQUIRED consent is still asked for.
+        UserMessagingPlatform.getConsentInformation(activity).reset();
+        dialogs = ShadowDialog.getShownDialogs().size();
+        rePrompts(3, 2, false, true);
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
     }
 
     /** Sets the days since first open and since the refusal, runs setIsOpen, tells whether the game was asked to show the form. */

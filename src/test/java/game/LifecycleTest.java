@@ -2,6 +2,7 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.SDKWrapper;
 import org.cocos2dx.javascript.service.SDKClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 15: activity and process lifecycle reach every SDK class, in list order. */
@@ -61,5 +64,10 @@ public class LifecycleTest {
         AppRun.controller.pause().stop().destroy();
         assertTrue(calls.contains("first.onDestroy") && calls.contains("last.onDestroy"));
         assertFalse(Admob.getInstance().banner.initDone);
+
+        // A new root activity in the same process becomes the app, with each SDK class listed once.
+        AppActivity second = Robolectric.buildActivity(AppActivity.class).setup().get();
+        assertSame(second, BaseAppActivity.app);
+        assertEquals(8, SDKWrapper.getInstance().sdkClasses.size());
     }
 }

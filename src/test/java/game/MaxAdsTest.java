@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.applovin.mediation.ads.MaxAdView;
+import com.applovin.mediation.ads.MaxRewardedAd;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
@@ -44,6 +45,12 @@ public class MaxAdsTest {
         AppRun.idle();
         assertTrue(AppRun.js().contains("gameworld.event.emit('GameAppEvent.Admob.RewardVideo.onAdDismissedFullScreenContent_UserEarnedReward')"));
         assertTrue(AppActivity.hasRewardVideo());
+
+        // MAX fails a second show of the same ad, and the game hears it.
+        AppActivity.showRewardVideo();
+        MaxRewardedAd.getInstance("YOUR_MAX_REWARDED_UNIT_ID", activity).showAd(activity);
+        AppRun.idle();
+        assertTrue(AppRun.js().contains("gameworld.event.emit('GameAppEvent.Admob.RewardVideo.onAdFailedToShowFullScreenContent')"));
     }
 
     static MaxAdView find(ViewGroup group) {

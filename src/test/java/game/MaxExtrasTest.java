@@ -66,6 +66,16 @@ public class MaxExtrasTest {
         assertNotSame(oldInterstitial, interstitial);
         assertEquals("YOUR_MAX_INTERSTITIAL_UNIT_ID_1", field(interstitial, "adUnitId"));
         assertTrue(max.hasInterstitialAd());
+        assertTrue(max.hasRewardAd());
+
+        // A rewarded retry that a pause cancelled is started again on resume.
+        System.setProperty("stubs.ads.fill", "false");
+        AppActivity.showRewardVideo();
+        AppRun.idle();
+        System.setProperty("stubs.ads.fill", "true");
+        AppRun.controller.pause().resume();
+        AppRun.idle();
+        assertTrue(max.hasRewardAd());
 
         RuntimeEnvironment.setQualifiers("w360dp-h640dp");
         assertEquals(1, max.getSceenType());

@@ -15,6 +15,8 @@ import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import game.sdk.NotificationWorker;
+
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -52,9 +54,17 @@ public class NotificationTest {
         assertEquals("Solitaire", posted.extras.getString(android.app.Notification.EXTRA_TITLE));
         assertEquals("Come back", posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
 
-        // A time under a minute is raised to one.
+        // In a new process the count starts again, and the next period still posts.
+        NotificationWorker.notificationId = 0;
+        activity.getSystemService(NotificationManager.class).cancelAll();
+        WorkManagerTestInitHelper.getTestDriver(activity).setPeriodDelayMet(works.get(0).getId());
+        assertEquals(1, notifications.getAllNotifications().size());
+
+        // A time under a minute is raised to one; that work's first run posts nothing either.
+        activity.getSystemService(NotificationManager.class).cancelAll();
         AppActivity.registerNotification_1(0);
         assertEquals(1, WorkManager.getInstance(activity).getWorkInfosForUniqueWork("PeriodicNotificationWork1").get().size());
+        assertEquals(0, notifications.getAllNotifications().size());
 
         AppRun.controller.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

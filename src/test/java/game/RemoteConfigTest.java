@@ -41,6 +41,7 @@ public class RemoteConfigTest {
         Firebase.getInstance().fetchConfig(() -> complete[0]++, () -> fail[0]++);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertEquals(1, fail[0]);
+        assertEquals(0, complete[0]);
 
         AppRun.remoteConfig("{}");
         fail[0] = 0;

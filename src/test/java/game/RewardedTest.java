@@ -20,5 +20,12 @@ public class RewardedTest {
         AppRun.idle();
         assertTrue(AppRun.js().contains("gameworld.event.emit('GameAppEvent.Admob.RewardVideo.onAdDismissedFullScreenContent_UserEarnedReward')"));
         assertTrue(AppActivity.hasRewardVideo());
+
+        // Shown twice at once: the second show fails, the game hears it and a new video loads.
+        AppActivity.showRewardVideo();
+        AppActivity.showRewardVideo();
+        AppRun.idle();
+        assertTrue(AppRun.js().contains("gameworld.event.emit('GameAppEvent.Admob.RewardVideo.onAdFailedToShowFullScreenContent')"));
+        assertTrue(AppActivity.hasRewardVideo());
     }
 }

@@ -157,6 +157,13 @@ public class AdmobRewardVideo {
                         public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
                             app.PrintLog(TAG+"admob_rv_onAdFailedToShowFullScreenContent");
+                            // As with the interstitial: the ad is used up, a new load starts and
+                            // the game is told.
+                            mRewardedAd = null;
+                            if (autoLoad) {
+                                load();
+                            }
+                            GameApp.notify(app,"GameAppEvent.Admob.RewardVideo.onAdFailedToShowFullScreenContent");
                         }
 
                         @Override

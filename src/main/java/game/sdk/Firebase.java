@@ -120,12 +120,13 @@ public class Firebase extends SDKClass {
                         @Override
                         public void onComplete(@NonNull Task<Boolean> task) {
 
-                            if (finished[0]) {
+                            // A failed or cancelled task is left to the failure and cancel
+                            // listeners, so only fail runs for it.
+                            if (finished[0] || !task.isSuccessful()) {
                                 return;
                             }
                             fetchConfigSuccess[0] = true;
-                            // An unsuccessful task counts as not updated instead of calling
-                            // getResult; true means newly fetched values were activated.
+                            // true means newly fetched values were activated.
                             boolean updated = task.isSuccessful() ? task.getResult() : false;
                             BaseAppActivity.onPrint("[Firebase] scene[%s] fetchAndActivate onComplete, updated? [%s]", scene, updated);
                             complete.run();

@@ -229,11 +229,12 @@ public class Max {
             return;
         }
 
-        // Takes the previous banner out of the content view so that repeated loads, such as
-        // reloadAds, do not stack layouts.
+        // Takes the previous banner out of the content view and destroys it, so that repeated
+        // loads, such as reloadAds, do not stack layouts.
         if (mAdView != null)
         {
             bannerLayout.removeView(mAdView);
+            mAdView.destroy();
             bannerLayout.setVisibility(View.INVISIBLE);
 
         }
@@ -379,6 +380,7 @@ public class Max {
                 params.bottomMargin = (int) (y - height / 2);
                 params.width = (int) width;
                 params.height =   (int) height;
+                bannerLayout.setLayoutParams(params);
             }
         });
     }
@@ -399,6 +401,7 @@ public class Max {
                 params.width = FrameLayout.LayoutParams.MATCH_PARENT;
                 // 70 dp rounded to pixels, so 210 px at density 3.0.
                 params.height =   (int) ((70 * density) + 0.5f);
+                bannerLayout.setLayoutParams(params);
             }
         });
     }
@@ -416,6 +419,7 @@ public class Max {
                 float density =  activity.getResources().getDisplayMetrics().density;
                 params.width = FrameLayout.LayoutParams.MATCH_PARENT;
                 params.height =   (int) ((70 * density) + 0.5f);
+                bannerLayout.setLayoutParams(params);
             }
         });
     }
@@ -700,6 +704,7 @@ public class Max {
                     Log.i(TAG, "max_rv_onAdDisplayFailed");
                     activity.analyticsLogEvent("max_reward_onAdDisplayFailed");
                     loadRewardedAd();
+                    GameApp.notify(activity, "GameAppEvent.Admob.RewardVideo.onAdFailedToShowFullScreenContent");
                 }
             };
 
@@ -788,8 +793,7 @@ public class Max {
 
     public void onResume(){
         Log.i(TAG, "onResume");
-        // Only the interstitial retry is restarted here; a rewarded retry removed in onPause stays
-        // cancelled until another load is triggered.
+        // A retry removed in onPause is replaced here by an immediate load.
         if(isInitialized) {
             //重新載入廣告
             if (interstitialRunnable != null) {
@@ -800,6 +804,15 @@ public class Max {
                     @Override
                     public void run() {
                         loadInterstitialAd();
+                    }
+                });
+            }
+            if (rewardedAdRunnable != null) {
+                rewardedAdRunnable=null;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadRewardedAd();
                     }
                 });
             }
@@ -827,11 +840,11 @@ public class Max {
             public void run() {
                 loadBannerAd();
                 loadInterstitialAd();
+                loadRewardedAd();
             }
         };
 
-        // Posted to the main looper because loadBannerAd changes views. Only the banner and the
-        // interstitial are reloaded here.
+        // Posted to the main looper because loadBannerAd changes views.
         mainHandler.postDelayed(r, 10);
 
     }

@@ -201,8 +201,10 @@ public class NotificationHelper {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName);
             } else {
+                // Before 8.0 the settings page reads the package and uid under these keys.
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName);
+                intent.putExtra("app_package", packageName);
+                intent.putExtra("app_uid", activity.getApplicationInfo().uid);
             }
 
             safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(activity,intent);

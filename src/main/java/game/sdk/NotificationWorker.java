@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
@@ -43,10 +44,13 @@ public class NotificationWorker extends Worker {
 
             int isPeriodic = getInputData().getInt("isPeriodic", 0);
             // Periodic work runs its first time at enqueue, without a delay. Skipping it avoids a
-            // notification right after scheduling. This holds only while notificationId is 1, the
-            // first run in this process.
-            if (isPeriodic == 1 && notificationId == 1) {
+            // notification right after scheduling. The id of the work whose first run was skipped
+            // is kept per interval, so later runs notify, in this process or a new one.
+            SharedPreferences firstRuns = getApplicationContext().getSharedPreferences("NotificationWorker", Context.MODE_PRIVATE);
+            String workId = getId().toString();
+            if (isPeriodic == 1 && !workId.equals(firstRuns.getString(getInputData().getString("time"), ""))) {
                 // 循环推送的话第一次先不推
+                firstRuns.edit().putString(getInputData().getString("time"), workId).commit();
                 Log.i(TAG, "循环第一次不发送通知");
                 return Result.success();
             }
