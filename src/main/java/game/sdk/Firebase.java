@@ -127,7 +127,7 @@ public class Firebase extends SDKClass {
                             }
                             fetchConfigSuccess[0] = true;
                             // true means newly fetched values were activated.
-                            boolean updated = task.isSuccessful() ? task.getResult() : false;
+                            boolean updated = task.getResult();
                             BaseAppActivity.onPrint("[Firebase] scene[%s] fetchAndActivate onComplete, updated? [%s]", scene, updated);
                             complete.run();
                             finished[0] = true;
