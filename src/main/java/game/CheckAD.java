@@ -2,7 +2,7 @@ package game;
 
 import android.util.Log;
 
-import game.a.ADSDK_0;
+import game.a.ADSDK;
 import game.sdk.Applovin;
 import game.sdk.RemoteConf;
 
@@ -23,7 +23,7 @@ public class CheckAD {
      */
     public static boolean isMax(){
         if(lowRam){ //(特殊)低内存设备 媒体源死活也要用该值判断，不设置默认为普通设备，媒体源异常
-            if(ADSDK_0.getADType() == ADSDK_0.EADType.Max){ //手动设置的媒体源为max
+            if(ADSDK.getADType() == ADSDK.EADType.Max){ //手动设置的媒体源为max
                 return true;
             }
             if(Applovin.getInstance().usingMax){

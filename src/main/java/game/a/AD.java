@@ -14,7 +14,7 @@ import org.cocos2dx.javascript.AppActivity;
 public class AD {
 
     private static void initializeMax() {
-        if(ADSDK_0.getADType() == ADSDK_0.EADType.Max || ADSDK_0.getADType() == ADSDK_0.EADType.MaxAndAdmob) {
+        if(ADSDK.getADType() == ADSDK.EADType.Max || ADSDK.getADType() == ADSDK.EADType.MaxAndAdmob) {
             if (AppActivity.app != null) {
                 // SDK start is posted to the UI thread. It is skipped silently while
                 // AppActivity.app is null.
@@ -26,7 +26,7 @@ public class AD {
     }
 
     private static void initializeAdmob() {
-        if(ADSDK_0.getADType() == ADSDK_0.EADType.Admob || ADSDK_0.getADType() == ADSDK_0.EADType.MaxAndAdmob) {
+        if(ADSDK.getADType() == ADSDK.EADType.Admob || ADSDK.getADType() == ADSDK.EADType.MaxAndAdmob) {
             if (AppActivity.app != null) {
                 AppActivity.app.runOnUiThread(() -> {
                     Admob.getInstance().delayInit();
@@ -50,7 +50,7 @@ public class AD {
 
     private static void pre_init_max(){
         if(CheckAD.getLowRamDevice()) {
-            if(ADSDK_0.getADType() == ADSDK_0.EADType.Max || ADSDK_0.getADType() == ADSDK_0.EADType.MaxAndAdmob) {
+            if(ADSDK.getADType() == ADSDK.EADType.Max || ADSDK.getADType() == ADSDK.EADType.MaxAndAdmob) {
                 Max.getInstance().useID_1();
             }
         }
@@ -59,11 +59,11 @@ public class AD {
     public static void initializePreferMax(){
         preCheck();
 
-        if(ADSDK_0.getADType() == ADSDK_0.EADType.Max || ADSDK_0.getADType() == ADSDK_0.EADType.MaxAndAdmob) {
+        if(ADSDK.getADType() == ADSDK.EADType.Max || ADSDK.getADType() == ADSDK.EADType.MaxAndAdmob) {
             if(CheckAD.getLowRamDevice()){
                 // With MaxAndAdmob on a low-RAM device, only Admob is started, through the
                 // Admob-preferred path.
-                if(ADSDK_0.getADType() != ADSDK_0.EADType.Max){
+                if(ADSDK.getADType() != ADSDK.EADType.Max){
                     initializePreferAdmob();
                     return;
                 }else{
@@ -80,7 +80,7 @@ public class AD {
         preCheck();
 
         // Only a pure Max setting starts Max here. MaxAndAdmob starts Admob alone.
-        if(ADSDK_0.getADType() == ADSDK_0.EADType.Max) {
+        if(ADSDK.getADType() == ADSDK.EADType.Max) {
             if(CheckAD.getLowRamDevice()){
                 pre_init_max();
             }

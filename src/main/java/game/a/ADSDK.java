@@ -1,6 +1,6 @@
 package game.a;
 
-public class ADSDK_0 {
+public class ADSDK {
     /**
      * Always MaxAndAdmob, so every caller in AD takes the combined-type branches.
      */
