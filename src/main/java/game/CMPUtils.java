@@ -165,7 +165,7 @@ public class CMPUtils {
     }
 
     public void onInitCMPView() {
-        boolean isFirstOpen = CMPUtils.getInstance().IsFitstClickView();
+        boolean isFirstOpen = CMPUtils.getInstance().IsFirstClickView();
         Log.i(TAG, String.format("onInitCMPView isFirstOpen=%s", isFirstOpen));
         //远程配置获取可以touch的天数
         CMPUtils.getInstance().setIsOpen(cmp_switch, cmp_reset_1_switch, cmp_reset_2_switch, CMP_phase_1, CMP_phase_2, CMP_phase_3);
@@ -190,7 +190,7 @@ public class CMPUtils {
         Log.i(TAG, "isAgree---: " + isAgree);
         if (cmp_switch && !isAgree) {
             double subDay = getSubDay();
-            Log.i(TAG, "subDay-----: " + subDay + "---" + IsFitstClickView());
+            Log.i(TAG, "subDay-----: " + subDay + "---" + IsFirstClickView());
             // getSubDay() returns 0 on the very first launch (it creates first_open.txt), so the
             // first launch never forces a reset.
             if (subDay == 0) {
@@ -302,7 +302,7 @@ public class CMPUtils {
                                         Log.i(TAG, "purposeOneString--用户拒绝存储--");
                                         // A refusal records the time in last_open.txt; setIsOpen
                                         // measures its re-prompt intervals from that time.
-                                        if (IsFitstClickView() || isFirst) {
+                                        if (IsFirstClickView() || isFirst) {
                                             sendLastOpenDay();
                                         }
                                         if (needReset) {
@@ -318,7 +318,7 @@ public class CMPUtils {
                                         save("user_agree_cmp", "agree_cmp.txt");
                                         if (needReset) {
                                             AppActivity.analyticsLogEvent("CMP_purpose_1_On");
-                                            if (!IsFitstClickView()) {
+                                            if (!IsFirstClickView()) {
                                                 AppActivity.analyticsLogEvent("CMP_purpose_1_OffToOn");
                                             }
                                         }
@@ -557,11 +557,6 @@ public class CMPUtils {
         });
     }
 
-    public boolean IsFitstClickView() {
-        boolean isFirstOpen = IsFirstClickView();
-        return isFirstOpen;
-    }
-
     public boolean IsFirstClickView() {
         // True until setFirstClickView has stored a timestamp.
         String firstClickTime = read("first_click.txt");
@@ -575,11 +570,10 @@ public class CMPUtils {
         save(currentDayTime, "first_click.txt");
     }
 
-    public boolean IsFitstOpen() {
+    public boolean IsFirstOpen() {
         String lastOpenTime = read("last_open.txt");
-        Log.i(TAG, "--IsFitstOpen: " + lastOpenTime);
-        boolean isFirstOpen = lastOpenTime == null || lastOpenTime.equals("");
-        return isFirstOpen;
+        Log.i(TAG, "--IsFirstOpen: " + lastOpenTime);
+        return lastOpenTime == null || lastOpenTime.equals("");
     }
 
     public long getLastOpenDay() {

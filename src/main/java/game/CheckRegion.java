@@ -30,7 +30,7 @@ public class CheckRegion {
      */
     public static void init(AppActivity _app){
         app = _app;
-        initWithConifg("", false);
+        initWithConfig("", false);
     }
 
     public static boolean isEnabled(){
@@ -56,17 +56,17 @@ public class CheckRegion {
             try {
                 String cfg = FirebaseRemoteConfig.getInstance().getString("UserConfig_GP");
                 AppActivity.PrintLog("[region]fetch complete" + cfg );
-                initWithConifg(cfg, true);
+                initWithConfig(cfg, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 AppActivity.PrintLog("[region]fetch exception");
-                initWithConifg("", true);
+                initWithConfig("", true);
             }finally {
                 cb.run();
             }
         }, ()->{
             AppActivity.PrintLog("[region]fetch fail");
-            initWithConifg("",true);
+            initWithConfig("",true);
             CheckRegion.isFetchFail = true;
             cb.run();
         }, "region");
@@ -78,7 +78,7 @@ public class CheckRegion {
      * skipping the storage and language fallbacks. Storage is written only when the stored value
      * differs.
      */
-    public static void initWithConifg(String userCfg, boolean statistic){
+    public static void initWithConfig(String userCfg, boolean statistic){
 
         JSONObject UserConfig;
         try {
@@ -165,7 +165,7 @@ public class CheckRegion {
 
 
     /**
-     * Nulled so that the next initWithConifg creates a fresh MyLocalStorage.
+     * Nulled so that the next initWithConfig creates a fresh MyLocalStorage.
      */
     public static void onDestroy(){
         if(CheckRegion.storage != null){

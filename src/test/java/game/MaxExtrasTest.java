@@ -78,11 +78,11 @@ public class MaxExtrasTest {
         assertTrue(max.hasRewardAd());
 
         RuntimeEnvironment.setQualifiers("w360dp-h640dp");
-        assertEquals(1, max.getSceenType());
+        assertEquals(1, max.getScreenType());
         RuntimeEnvironment.setQualifiers("w360dp-h800dp");
-        assertEquals(2, max.getSceenType());
+        assertEquals(2, max.getScreenType());
         RuntimeEnvironment.setQualifiers("w600dp-h800dp");
-        assertEquals(0, max.getSceenType());
+        assertEquals(0, max.getScreenType());
     }
 
     static Object field(Object target, String name) throws Exception {

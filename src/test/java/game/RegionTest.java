@@ -25,25 +25,25 @@ public class RegionTest {
         assertTrue(AppRun.firebase().contains("logEvent remote_isRU_false {}"));
         assertFalse(CheckAD.isMax());
 
-        CheckRegion.initWithConifg("{\"isRU\":\"true\"}", true);
+        CheckRegion.initWithConfig("{\"isRU\":\"true\"}", true);
         assertTrue(CheckRegion.getRuResult());
         assertEquals("1", CheckRegion.storage.getItem("isRU"));
         assertTrue(CheckAD.isMax());
 
         // A remote object without isRU changes nothing, not even through storage.
         CheckRegion.storage.setItem("isRU", "0");
-        CheckRegion.initWithConifg("{}", true);
+        CheckRegion.initWithConfig("{}", true);
         assertTrue(CheckRegion.getRuResult());
 
         // No remote value: the stored one decides.
-        CheckRegion.initWithConifg("", true);
+        CheckRegion.initWithConfig("", true);
         assertFalse(CheckRegion.getRuResult());
         assertTrue(AppRun.firebase().contains("logEvent local_isRU_false {}"));
 
         // Nothing stored: the language decides, and is stored.
         CheckRegion.onDestroy();
         activity.deleteDatabase("game_storage.db");
-        CheckRegion.initWithConifg("", true);
+        CheckRegion.initWithConfig("", true);
         assertTrue(CheckRegion.getRuResult());
         assertTrue(AppRun.firebase().contains("logEvent language_isRU_true {}"));
         assertEquals("1", CheckRegion.storage.getItem("isRU"));

@@ -46,9 +46,9 @@ public class Max {
 
     public AppActivity activity;
 
-    private final int SCEEN_PAD = 0;
-    private final int SCEEN_SHORT = 1;
-    private final int SCEEN_LONG = 2;
+    private final int SCREEN_PAD = 0;
+    private final int SCREEN_SHORT = 1;
+    private final int SCREEN_LONG = 2;
 
     private MaxInterstitialAd mInterstitial;
     private MaxAdView mAdView;
@@ -849,7 +849,7 @@ public class Max {
 
     }
 
-    public int getSceenType() {
+    public int getScreenType() {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         int webWidth = metrics.widthPixels;
@@ -859,17 +859,17 @@ public class Max {
             webHeight = metrics.widthPixels;
         }
         // Short side over long side, so orientation does not matter. For example, 1080x1920 gives
-        // 0.5625, which lies between the two thresholds and returns SCEEN_SHORT.
+        // 0.5625, which lies between the two thresholds and returns SCREEN_SHORT.
         double webScale = (double) (webWidth * 1.0) / (webHeight * 1.0);
         Log.d(TAG, "width, " + webWidth);
         Log.d(TAG, "height, " + webHeight);
         Log.d(TAG, "scale, " + webScale);
         if (webScale > 0.5627931214174049) {
-            return SCEEN_PAD;
+            return SCREEN_PAD;
         } else if (webScale < 0.5622071837584591) {
-            return SCEEN_LONG;
+            return SCREEN_LONG;
         } else {
-            return SCEEN_SHORT;
+            return SCREEN_SHORT;
         }
     }
 

@@ -28,7 +28,7 @@ public class Notification extends SDKClass {
      * finalTime is in minutes; 48 * 60 = 2880, i.e. 48 hours between periodic notifications.
      */
     int count = 0, finalTime = 48 * 60;
-    boolean openNotifice = false;
+    boolean openNotification = false;
 
     public void register() {
         BaseAppActivity.onPrint("[Notification]register");
@@ -79,18 +79,18 @@ public class Notification extends SDKClass {
     public void onAppBackground() {
         // The flag makes repeated background/foreground callbacks act once. Shown notifications
         // are cleared only on the first foreground after a background.
-        if (!openNotifice) {
+        if (!openNotification) {
             BaseAppActivity.onPrint("[Notification] openNotification= onAppBackground");
-            openNotifice = true;
+            openNotification = true;
             count = 0;
         }
     }
 
     @Override
     public void onForeground() {
-        if (openNotifice) {
+        if (openNotification) {
             BaseAppActivity.onPrint("[Notification] openNotification= onForeground");
-            openNotifice = false;
+            openNotification = false;
             clearNotification();
         }
     }
