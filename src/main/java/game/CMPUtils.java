@@ -291,12 +291,12 @@ public class CMPUtils {
                                 // IABTCF_PurposeConsents is the TCF string with one '0'/'1' per
                                 // purpose. Index 0 is purpose 1, storing and accessing information
                                 // on the device.
-                                String getPurposeConsent = sp.getString("IABTCF_PurposeConsents", "");
+                                String purposeConsents = sp.getString("IABTCF_PurposeConsents", "");
                                 updateTheConsentStatusToFirebase(false);
                                 // No TCF string (for example, when the form was not required)
                                 // means ads start on the AdMob/remote-selected path.
-                                if (!getPurposeConsent.isEmpty()) {
-                                    char purposeOneString = getPurposeConsent.charAt(0);
+                                if (!purposeConsents.isEmpty()) {
+                                    char purposeOneString = purposeConsents.charAt(0);
                                     Log.i(TAG, "purposeOneString---" + purposeOneString);
                                     if (purposeOneString == '0') { //用户拒绝存储
                                         Log.i(TAG, "purposeOneString--用户拒绝存储--");

@@ -124,12 +124,12 @@ public class Game_Application extends Application {
             if (processName != null) {
                 boolean defaultProcess = getPackageName().equals(processName);
                 if (!defaultProcess) {
-                    String processName2 = processName.replace(getPackageName(), "")
+                    String suffix = processName.replace(getPackageName(), "")
                             .replace(":", "_")
                             .replace(".", "_");
-                    Log.i(TAG, "suffix = " + processName2);
+                    Log.i(TAG, "suffix = " + suffix);
                     try {
-                        WebView.setDataDirectorySuffix(processName2);
+                        WebView.setDataDirectorySuffix(suffix);
                     } catch (IllegalStateException e) {
                         Log.i(TAG, "setDataDirectorySuffix err:");
                         e.printStackTrace();

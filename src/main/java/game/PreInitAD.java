@@ -44,8 +44,8 @@ public class PreInitAD {
                     activityManager.getMemoryInfo(memoryInfo);
                     // Bytes converted to MiB. The comparison is inclusive, so exactly ramSize
                     // counts as low RAM.
-                    long TotalMem = (memoryInfo.totalMem / 1024 / 1024);
-                    if (TotalMem <= CheckAD.control.lowRamDeviceStrategy.ramSize) {
+                    long totalMem = (memoryInfo.totalMem / 1024 / 1024);
+                    if (totalMem <= CheckAD.control.lowRamDeviceStrategy.ramSize) {
                         Log.i("PreInitAD", "ram optimize");
                         optimizeAD();
 

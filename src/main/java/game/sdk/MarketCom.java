@@ -72,7 +72,7 @@ public class MarketCom extends SDKClass {
         Uri uri = Uri.parse(schemaUrl + package_name);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        safedk_BaseAppActivity_startActivity_f721cab15be23710d2e303fed09d1c93(app,intent);
+        safedkStartActivity(app,intent);
         BaseAppActivity.PrintLog("[MarketCom][gotoMarket]select store"+uri.toString());
     }
 
@@ -91,7 +91,7 @@ public class MarketCom extends SDKClass {
         // The resolve check lets this return false instead of throwing when no store app is
         // installed, so gotoMarket can try the next route.
         if (intent.resolveActivity(app.getPackageManager()) != null) {
-            safedk_BaseAppActivity_startActivity_f721cab15be23710d2e303fed09d1c93(app,intent);
+            safedkStartActivity(app,intent);
             return true;
         }
         return false;
@@ -109,7 +109,7 @@ public class MarketCom extends SDKClass {
 
             return false;
         }
-        safedk_BaseAppActivity_startActivity_f721cab15be23710d2e303fed09d1c93(app,intent);
+        safedkStartActivity(app,intent);
         return true;
     }
 
@@ -117,7 +117,7 @@ public class MarketCom extends SDKClass {
      * Returns without starting when intent is null; otherwise it reports to BrandSafetyUtils
      * before starting the activity.
      */
-    public static void safedk_BaseAppActivity_startActivity_f721cab15be23710d2e303fed09d1c93(BaseAppActivity baseAppActivity , Intent intent) {
+    public static void safedkStartActivity(BaseAppActivity baseAppActivity , Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lgame/BaseAppActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return ;
         BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");

@@ -318,18 +318,18 @@ public class Max {
         // Uses the shorter screen side, so in landscape the banner keeps its portrait width. On a
         // 1080x2340 screen, widthPx is 1080.
         int widthPx = Math.min(activity.getResources().getDisplayMetrics().widthPixels, activity.getResources().getDisplayMetrics().heightPixels);
-        int adW_2=AppLovinSdkUtils.pxToDp( activity, widthPx);
+        int widthDp=AppLovinSdkUtils.pxToDp( activity, widthPx);
         int heightDp = MaxAdFormat.BANNER.getAdaptiveSize(activity).getHeight();
         int height = AppLovinSdkUtils.dpToPx(activity, heightDp);
 
         // Stored in dp, not px, so the game can reserve space below its content.
         BaseAppActivity.setBannerHeight(heightDp);
 
-        Log.i(TAG, String.format("[MaxBanner] adW = [%s] adW_2 = [%s] heightDp=[%s]",  widthPx, adW_2, heightDp));
+        Log.i(TAG, String.format("[MaxBanner] adW = [%s] adW_2 = [%s] heightDp=[%s]",  widthPx, widthDp, heightDp));
 
         MaxAdViewConfiguration adViewConfig = MaxAdViewConfiguration.builder()
                 .setAdaptiveType(MaxAdViewConfiguration.AdaptiveType.ANCHORED)
-                .setAdaptiveWidth(adW_2)
+                .setAdaptiveWidth(widthDp)
                 .build();
 
         mAdView = new MaxAdView(bannerUnitId, adViewConfig );

@@ -207,7 +207,7 @@ public class NotificationHelper {
                 intent.putExtra("app_uid", activity.getApplicationInfo().uid);
             }
 
-            safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(activity,intent);
+            safedkStartActivity(activity,intent);
         } catch (Exception exception) {
             Log.i(TAG, "Fail to turn to notification permission view:" + exception.getMessage());
         }
@@ -236,7 +236,7 @@ public class NotificationHelper {
         nm.cancelAll();
     }
 
-    public static void safedk_AppActivity_startActivity_ed3af5fcb570281f804e1e7f38f0f052(AppActivity appActivity, Intent intent) {
+    public static void safedkStartActivity(AppActivity appActivity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lorg/cocos2dx/javascript/AppActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return ;
         appActivity.startActivity(intent);
