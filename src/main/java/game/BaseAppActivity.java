@@ -335,7 +335,7 @@ public class BaseAppActivity extends Cocos2dxActivity {
                     sSplashBgImageView = new ImageView(app);
                     sSplashBgImageView.setImageResource(id);
                     sSplashBgImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                    app.addContentView(sSplashBgImageView, new WindowManager.LayoutParams(-1, -1));
+                    app.addContentView(sSplashBgImageView, new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
                 }
             }
         });
@@ -705,8 +705,7 @@ public class BaseAppActivity extends Cocos2dxActivity {
             Constructor con = layoutParamsExCls.getConstructor(WindowManager.LayoutParams.class);
             Object layoutParamsExObj = con.newInstance(window.getAttributes());
             Method method = layoutParamsExCls.getMethod("addHwFlags", int.class);
-            // Same value as FLAG_NOTCH_SUPPORT.
-            method.invoke(layoutParamsExObj, 0x00010000);
+            method.invoke(layoutParamsExObj, FLAG_NOTCH_SUPPORT);
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
             android.util.Log.e("test", "hw add notch screen flag api error");
         } catch (Exception e) {

@@ -367,19 +367,18 @@ public class CMPUtils {
                 activity,
                 params,
                 () -> {
-                    // UMP ConsentStatus values: 0 UNKNOWN, 1 NOT_REQUIRED, 2 REQUIRED, 3 OBTAINED.
                     int requestConsentStatus = consentInformation.getConsentStatus();
                     Log.i(TAG, "setGameCmpView----contentStatus----" + requestConsentStatus);
                     // UNKNOWN schedules a retry rather than deciding now.
-                    if (requestConsentStatus == 0) {
+                    if (requestConsentStatus == ConsentInformation.ConsentStatus.UNKNOWN) {
                         setTimeLoopStatus(requestConsentStatus, needReset, consentInformation.canRequestAds());
                         return;
-                    } else if (requestConsentStatus == 1) {
+                    } else if (requestConsentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                         updateTheConsentStatusToFirebase(true);
                         if (consentInformation.canRequestAds()) initializeMobileAdsSdk();
                         return;
                     } else {
-                        boolean isFirst = requestConsentStatus == 2;
+                        boolean isFirst = requestConsentStatus == ConsentInformation.ConsentStatus.REQUIRED;
                         // For an already answered form (not REQUIRED), a reset is handed to the
                         // script side as window.showCmpView() on the GL thread instead of
                         // resetting here.
@@ -424,7 +423,7 @@ public class CMPUtils {
         Log.i(TAG, "----setTimeLoopStatus----" + consentStatus + needReset + canRequestAds);
         // UNKNOWN polls again every cmpInterval (30000 ms = 30 s) until the status resolves. The
         // runnable clears its own reference, and both ad-init paths cancel a pending one.
-        if (consentStatus == 0) {
+        if (consentStatus == ConsentInformation.ConsentStatus.UNKNOWN) {
             cmpRunnable = new Runnable() {
                 @Override
                 public void run() {
@@ -433,7 +432,7 @@ public class CMPUtils {
                 }
             };
             this.mainHandler.postDelayed(cmpRunnable, cmpInterval);
-        } else if (consentStatus == 1) {
+        } else if (consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
             updateTheConsentStatusToFirebase(true);
             if (canRequestAds) initializeMobileAdsSdk();
         }
@@ -707,7 +706,7 @@ public class CMPUtils {
             Context context = instance.activity.getApplicationContext();
             // API 29 and above reads ANDROID_ID. Below that, the telephony id is tried first, with
             // ANDROID_ID as the fallback. Any exception gives "".
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
