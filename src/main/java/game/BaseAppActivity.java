@@ -794,8 +794,7 @@ public class BaseAppActivity extends Cocos2dxActivity {
 
     public static boolean checkInMultiWindowMode() {
         try {
-            boolean mode = app.isInMultiWindowMode();
-            return mode;
+            return app.isInMultiWindowMode();
         } catch (Exception e) {
             return false;
         }

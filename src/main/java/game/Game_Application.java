@@ -75,7 +75,7 @@ public class Game_Application extends Application {
         try {
             @SuppressLint("PrivateApi")
             final Method declaredMethod = Class.forName("android.app.ActivityThread", false, Application.class.getClassLoader())
-                    .getDeclaredMethod("currentProcessName", (Class<?>[]) new Class[0]);
+                    .getDeclaredMethod("currentProcessName");
             declaredMethod.setAccessible(true);
             final Object invoke = declaredMethod.invoke(null);
             if (invoke instanceof String) {

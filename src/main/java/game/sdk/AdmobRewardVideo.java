@@ -93,7 +93,7 @@ public class AdmobRewardVideo {
                                 AdjustAdRevenue adRevenue = new AdjustAdRevenue("admob_sdk");
                                 // 覆蓋的金額 double
                                 // 幣種 String
-                                adRevenue.setRevenue((double)adValue.getValueMicros() / 1000000.0, adValue.getCurrencyCode());
+                                adRevenue.setRevenue(adValue.getValueMicros() / 1000000.0, adValue.getCurrencyCode());
                                 adRevenue.setAdRevenueNetwork(loadedAdapterResponseInfo.getAdSourceName());
                                 Adjust.trackAdRevenue(adRevenue);
                                 app.PrintLog(TAG+"Adjust.trackAdRevenue");

@@ -860,7 +860,7 @@ public class Max {
         }
         // Short side over long side, so orientation does not matter. For example, 1080x1920 gives
         // 0.5625, which lies between the two thresholds and returns SCREEN_SHORT.
-        double webScale = (double) (webWidth * 1.0) / (webHeight * 1.0);
+        double webScale = (double) webWidth / webHeight;
         Log.d(TAG, "width, " + webWidth);
         Log.d(TAG, "height, " + webHeight);
         Log.d(TAG, "scale, " + webScale);
