@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2 for a Russian user on a device that is not optimized: the remote "ru" choice "max" starts AppLovin MAX alone. */
+/** The ad set-up chain for a Russian user on a device that is not optimized: the remote "ru" choice "max" starts AppLovin MAX alone. */
 @RunWith(RobolectricTestRunner.class)
 public class AdChainMaxTest {
     static final String EVENT = "gameworld.event.emit('GameAppEvent.Admob.Inter.";

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: remote ad config, region, consent, then one ad SDK; low-RAM devices. */
+/** The ad set-up chain: remote ad config, region, consent, then one ad SDK; low-RAM devices. */
 @RunWith(RobolectricTestRunner.class)
 public class AdChainTest {
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: events reach Firebase, Adjust and GameAnalytics; paid ads reach Taichi's revenue events. */
+/** Events reach Firebase, Adjust and GameAnalytics; paid ads reach Taichi's revenue events. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5 on AdMob: the banner shows and hides at the bottom, its height in pixels. */
+/** On AdMob, the banner shows and hides at the bottom, its height in pixels. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: what Java tells the script, with quotes, backslashes and line breaks escaped. */
+/** What Java tells the script, with quotes, backslashes and line breaks escaped. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the memory profiler logs the device's memory in MiB. */
+/** The memory profiler logs the device's memory in MiB. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckMemTest {
     @Test

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 3: in the EEA the consent form shows first; agreeing is kept and starts the chosen ads. */
+/** In the EEA the consent form shows first; agreeing is kept and starts the chosen ads. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentAgreeTest {
     @Test

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 3: refusing records the day and starts MAX; resetCmpView asks again. */
+/** Refusing records the day and starts MAX; resetCmpView asks again. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentRefuseTest {
     @Test

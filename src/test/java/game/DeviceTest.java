@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDisplay;
 
-/** Job 12: what the script asks of the device. */
+/** What the script asks of the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
     @Test

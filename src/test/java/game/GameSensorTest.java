@@ -17,7 +17,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-/** Job 16: readings of the three sensors fill one DeviceMotionEvent while enabled. */
+/** Readings of the three sensors fill one DeviceMotionEvent while enabled. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSensorTest {
     @Test

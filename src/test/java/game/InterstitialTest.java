@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6 on AdMob: a loaded interstitial shows once and the game hears each stage. */
+/** On AdMob, a loaded interstitial shows once and the game hears each stage. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
     static final String EVENT = "gameworld.event.emit('GameAppEvent.Admob.Inter.";

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: activity and process lifecycle reach every SDK class, in list order. */
+/** Activity and process lifecycle reach every SDK class, in list order. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
     final List<String> calls = new ArrayList<>();

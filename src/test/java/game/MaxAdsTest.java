@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5, 6 and 7 on AppLovin MAX: banner, interstitial and rewarded video. */
+/** AppLovin MAX: banner, interstitial and rewarded video. */
 @RunWith(RobolectricTestRunner.class)
 public class MaxAdsTest {
     @Test

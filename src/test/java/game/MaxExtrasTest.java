@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: MAX's debugger, banner placement, reload with the second ids, screen type. */
+/** MAX's debugger, banner placement, reload with the second ids, screen type. */
 @RunWith(RobolectricTestRunner.class)
 public class MaxExtrasTest {
     @Test

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 10: the script's text is posted by the periodic work, not on its first run; cleared on return. */
+/** The script's text is posted by the periodic work, not on its first run; cleared on return. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     @Test

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 4: remote isRU first, then the stored value, then the device language; isMax follows. */
+/** Remote isRU first, then the stored value, then the device language; isMax follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "ru")
 public class RegionTest {

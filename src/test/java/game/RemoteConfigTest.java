@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the script reads the remote game and ad config; fetchConfig's failure and timeout. */
+/** The script reads the remote game and ad config; fetchConfig's failure and timeout. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7 on AdMob: the game hears that the reward was earned, and the next video loads. */
+/** On AdMob, the game hears that the reward was earned, and the next video loads. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedTest {
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the splash covers the game from the start until the script hides it. */
+/** The splash covers the game from the start until the script hides it. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     @Test

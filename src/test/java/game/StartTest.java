@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1, and the README's start: the application from the manifest, then AppActivity. */
+/** The README's start: the application from the manifest, then AppActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

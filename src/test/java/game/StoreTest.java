@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 11: the store app first, then the web page, then any market app; praise only logs. */
+/** The store app first, then the web page, then any market app; praise only logs. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     static final String MARKET = "market://details?id=org.cocos2dx.javascript";

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: setTimeout on the main looper, setInterval on its own timer until cleared. */
+/** Timers: setTimeout on the main looper, setInterval on its own timer until cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class TimersTest {
     @Test
