@@ -15,7 +15,7 @@ public class CheckMem {
     public static boolean mayANR = false;
     public static long customMayANRMem = 3200;
     public static boolean mayGoodDevice = false;
-    public static long customMem_1 = 5000;
+    public static long customMayGoodDeviceMem = 5000;
 
     public CheckMem(Activity activity){
         this.activity = activity;

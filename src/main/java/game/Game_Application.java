@@ -164,7 +164,7 @@ public class Game_Application extends Application {
                 // 3072, which is then compared against the CheckMem thresholds.
                 CheckMem.totalMem = (memoryInfo.totalMem / 1024 / 1024);
                 CheckMem.mayANR = CheckMem.totalMem < CheckMem.customMayANRMem;
-                CheckMem.mayGoodDevice = CheckMem.totalMem > CheckMem.customMem_1;
+                CheckMem.mayGoodDevice = CheckMem.totalMem > CheckMem.customMayGoodDeviceMem;
                 Log.i(TAG,"good?"+CheckMem.mayGoodDevice);
             } catch (Exception e) {
                 e.printStackTrace();

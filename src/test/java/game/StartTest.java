@@ -33,7 +33,7 @@ public class StartTest {
 
         assertTrue(RuntimeEnvironment.getApplication() instanceof Game_Application);
         assertTrue(AppRun.logs("Game_").contains("onCreate END"));
-        assertEquals(CheckMem.totalMem > CheckMem.customMem_1, CheckMem.mayGoodDevice);
+        assertEquals(CheckMem.totalMem > CheckMem.customMayGoodDeviceMem, CheckMem.mayGoodDevice);
         String config = CheckMem.mayGoodDevice ? "888" : "565";
         assertTrue(AppRun.logs(BaseAppActivity.TAG).contains("Cocos2dxGLSurfaceView onCreateView " + config));
 
