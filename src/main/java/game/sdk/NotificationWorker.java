@@ -43,21 +43,21 @@ public class NotificationWorker extends Worker {
             notificationId ++;
 
             int isPeriodic = getInputData().getInt("isPeriodic", 0);
+            String time = getInputData().getString("time");
             // Periodic work runs its first time at enqueue, without a delay. Skipping it avoids a
             // notification right after scheduling. The id of the work whose first run was skipped
             // is kept per interval, so later runs notify, in this process or a new one.
             SharedPreferences firstRuns = getApplicationContext().getSharedPreferences("NotificationWorker", Context.MODE_PRIVATE);
             String workId = getId().toString();
-            if (isPeriodic == 1 && !workId.equals(firstRuns.getString(getInputData().getString("time"), ""))) {
+            if (isPeriodic == 1 && !workId.equals(firstRuns.getString(time, ""))) {
                 // 循环推送的话第一次先不推
-                firstRuns.edit().putString(getInputData().getString("time"), workId).commit();
+                firstRuns.edit().putString(time, workId).commit();
                 Log.i(TAG, "循环第一次不发送通知");
                 return Result.success();
             }
 
             String title = getInputData().getString("title");
             String content = getInputData().getString("content");
-            String time = getInputData().getString("time");
 
             if (title == null || title.isEmpty()) {
                 title = notificationTitle;
